@@ -57,6 +57,7 @@ public class BaseRequest {
     JSONArray mJsonArray;
     int mConnectionTimeout;
     private boolean mFollowRedirects = true;
+    private final String mBoundary = BOUNDARY_PREFIX + (int) (System.currentTimeMillis() / 1000);
 
     public enum Method {
         GET, POST
@@ -88,6 +89,7 @@ public class BaseRequest {
             httpURLConnection = buildURLConnection(messageUrl, method);
 
             if (method == Method.POST) {
+                httpURLConnection.setDoOutput(true);
                 byte[] body = createRequestBody(httpURLConnection, mResponseListener, params);
                 httpURLConnection.setRequestProperty("Content-Length", Long.toString(body.length));
                 httpURLConnection.setFixedLengthStreamingMode(body.length);
@@ -286,7 +288,7 @@ public class BaseRequest {
 
     private byte[] createRequestBody(HttpURLConnection httpURLConnection, ResponseListener responseListener, Map<String, Object> params) throws IOException {
         if (mExecuteType == EXECUTE_TYPE_MULTIPART) {
-            httpURLConnection.setRequestProperty(HEADER_CONTENT_TYPE, String.format(CONTENT_TYPE_MULTIPART, UTF8, getBoundaryPrefixed()));
+            httpURLConnection.setRequestProperty(HEADER_CONTENT_TYPE, String.format(CONTENT_TYPE_MULTIPART, UTF8, mBoundary));
             httpURLConnection.setRequestProperty("connection", "keep-Alive");
             return createMultiPartBody(params);
         } else if (mExecuteType == EXECUTE_TYPE_JSON) {
@@ -399,7 +401,7 @@ public class BaseRequest {
     }
 
     private String getBoundaryPrefixed() {
-        return BOUNDARY_PREFIX + (int) (System.currentTimeMillis() / 1000);
+        return PREFIX + mBoundary;
     }
 
     public File getTargetFile() throws IOException {

@@ -1,0 +1,10 @@
+// Stand-in for the GroMore SDK (com.bytedance.msdk), which can't be had here: only what this project calls.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotBaiduOption {
+    public static class Builder {
+        public GMAdSlotBaiduOption build() {
+            return new GMAdSlotBaiduOption();
+        }
+    }
+}
