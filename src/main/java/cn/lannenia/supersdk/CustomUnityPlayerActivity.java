@@ -2,7 +2,6 @@ package cn.lannenia.supersdk;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -14,8 +13,6 @@ import com.unity3d.player.UnityPlayerActivity;
 public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     private static Activity _activity;
 
-    private static final String TAG = "unity_with_android";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +21,6 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
                 .setAppId("YOUR_APP_ID")
                 .setAppName("YOUR_APP_NAME")
                 .build());
-        Log.i(TAG, "GroMore initialize");
     }
 
     public static Activity GetActivity() {

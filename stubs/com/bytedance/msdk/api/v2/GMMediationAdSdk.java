@@ -16,10 +16,7 @@ public class GMMediationAdSdk {
     // the stand-in's config is loaded at once; callbacks waiting for it hear configLoad on the main looper
     public static void initialize(Context context, GMAdConfig config) {
         sConfigLoaded = true;
-        for (GMSettingConfigCallback callback : sConfigCallbacks) {
-            new Handler(Looper.getMainLooper()).post(callback::configLoad);
-        }
-        sConfigCallbacks.clear();
+        postConfigLoad();
     }
 
     public static boolean configLoadSuccess() {
@@ -29,8 +26,15 @@ public class GMMediationAdSdk {
     public static void registerConfigCallback(GMSettingConfigCallback callback) {
         sConfigCallbacks.add(callback);
         if (sConfigLoaded) {
-            initialize(null, null);
+            postConfigLoad();
         }
+    }
+
+    private static void postConfigLoad() {
+        for (GMSettingConfigCallback callback : sConfigCallbacks) {
+            new Handler(Looper.getMainLooper()).post(callback::configLoad);
+        }
+        sConfigCallbacks.clear();
     }
 
     public static void setThemeStatus(int themeStatus) {
