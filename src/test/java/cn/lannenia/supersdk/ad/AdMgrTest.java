@@ -2,6 +2,7 @@ package cn.lannenia.supersdk.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,9 +96,12 @@ public class AdMgrTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("OnAdShow", "OnAdDismiss"), mEvents);
         assertNull(container.getParent());
-        // the next splash is loaded: shown at once
+        // the next splash is loaded in a new container: shown at once
+        ViewGroup next = (ViewGroup) mRoot.getChildAt(mRoot.getChildCount() - 1);
+        assertNotSame(container, next);
         mAdMgr.ShowSplash(callback(ISplashAdInteractionCallback.class));
         assertEquals("OnAdShow", mEvents.get(2));
+        assertEquals(1, next.getChildCount());
     }
 
     @Test
