@@ -24,10 +24,6 @@ public class GMNativeAd {
         mHeight = height;
     }
 
-    public boolean isExpressAd() {
-        return true;
-    }
-
     public void setNativeAdListener(GMNativeAdListener listener) {
         mListener = listener;
     }
@@ -53,9 +49,5 @@ public class GMNativeAd {
             mListener.onAdShow();
         }
         return mExpressView;
-    }
-
-    public void destroy() {
-        mExpressView = null;
     }
 }

@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GMUnifiedNativeAd extends StandInAd {
-    private final List<GMNativeAd> mAds = new ArrayList<>();
-
     public GMUnifiedNativeAd(Context context, String adUnitId) {
         super(context, adUnitId);
     }
@@ -19,19 +17,11 @@ public class GMUnifiedNativeAd extends StandInAd {
     // loads the slot's count of express ads of its size
     public void loadAd(GMAdSlotNative adSlot, GMNativeAdLoadCallback callback) {
         load(() -> {
+            List<GMNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < adSlot.getAdCount(); i++) {
-                mAds.add(new GMNativeAd(mContext, adSlot.getWidth(), adSlot.getHeight()));
+                ads.add(new GMNativeAd(mContext, adSlot.getWidth(), adSlot.getHeight()));
             }
-            callback.onAdLoaded(new ArrayList<>(mAds));
+            callback.onAdLoaded(ads);
         }, callback::onAdLoadedFail);
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
-        for (GMNativeAd ad : mAds) {
-            ad.destroy();
-        }
-        mAds.clear();
     }
 }
