@@ -193,11 +193,15 @@ public class BaseRequest {
                 fileOutputStream.write(buffer, 0, bytesRead);
                 currentLength += bytesRead;
 
-                // Notify progress listener every 1 percent.
-                if ((currentLength - lastPublishProgress) * 100 / contentLength >= 1) {
+                // Notify progress listener every 1 percent, or on each read when the length is unknown.
+                if (contentLength < 0 || (currentLength - lastPublishProgress) * 100 / contentLength >= 1) {
                     postProgress(currentLength, contentLength);
                     lastPublishProgress = currentLength;
                 }
+            }
+            // without a length (chunked), the download is complete when the stream ends
+            if (contentLength < 0) {
+                contentLength = currentLength;
             }
             postProgress(contentLength, contentLength);
             if (currentLength == contentLength) {
@@ -323,7 +327,7 @@ public class BaseRequest {
                 }
                 encodedParams.append(URLEncoder.encode(entry.getKey(), UTF8));
                 encodedParams.append('=');
-                encodedParams.append(URLEncoder.encode(entry.getValue() == null ? "" : (String) entry.getValue(), UTF8));
+                encodedParams.append(URLEncoder.encode(entry.getValue() == null ? "" : String.valueOf(entry.getValue()), UTF8));
             }
             return encodedParams.toString().getBytes(UTF8);
         } catch (UnsupportedEncodingException uee) {
@@ -365,7 +369,7 @@ public class BaseRequest {
         dos.writeBytes(HEADER_CONTENT_TYPE + COLON_SPACE + "text/plain");
         dos.writeBytes(CRLF);
         dos.writeBytes(CRLF);
-        dos.writeBytes(value);
+        dos.write(value.getBytes(UTF8));
         dos.writeBytes(CRLF);
     }
 
@@ -386,16 +390,20 @@ public class BaseRequest {
         dos.writeBytes(CRLF);
         // 读取上传文件
         FileInputStream fileInputStream = new FileInputStream(multiPartParam.getContent());
-        int bytesAvailable = fileInputStream.available();
-        int bufferSize = Math.min(bytesAvailable, 1048576);
-        byte[] buffer = new byte[bufferSize];
-        // 读取文件
-        int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
-        while (bytesRead > 0) {
-            dos.write(buffer, 0, bufferSize);
-            bytesAvailable = fileInputStream.available();
-            bufferSize = Math.min(bytesAvailable, 1048576);
-            bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+        try {
+            int bytesAvailable = fileInputStream.available();
+            int bufferSize = Math.min(bytesAvailable, 1048576);
+            byte[] buffer = new byte[bufferSize];
+            // 读取文件
+            int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+            while (bytesRead > 0) {
+                dos.write(buffer, 0, bytesRead);
+                bytesAvailable = fileInputStream.available();
+                bufferSize = Math.min(bytesAvailable, 1048576);
+                bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+            }
+        } finally {
+            fileInputStream.close();
         }
         dos.writeBytes(CRLF);
     }

@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiteHttpRequestTest {
@@ -65,6 +66,11 @@ public class LiteHttpRequestTest {
         });
         mServer.createContext("/file", ex -> {
             ex.sendResponseHeaders(200, FILE_BODY.length);
+            ex.getResponseBody().write(FILE_BODY);
+            ex.close();
+        });
+        mServer.createContext("/chunked", ex -> {
+            ex.sendResponseHeaders(200, 0);
             ex.getResponseBody().write(FILE_BODY);
             ex.close();
         });
@@ -146,8 +152,8 @@ public class LiteHttpRequestTest {
     public void postSendsJsonFormAndArrayBodies() throws Exception {
         JSONObject json = (JSONObject) run(new LiteHttpRequest.Builder().url(mBase + "/echo").param("level", "3")).result;
         assertEquals("3", json.getString("level"));
-        assertEquals("level=3&name=a+b", run(new LiteHttpRequest.Builder().url(mBase + "/echo")
-                .param("level", "3").param("name", "a b").executeType(BaseRequest.EXECUTE_TYPE_STRING)).result);
+        assertEquals("level=3&name=a+b&count=2", run(new LiteHttpRequest.Builder().url(mBase + "/echo").param("level", "3")
+                .param("name", "a b").params(new HashMap<>(Map.of("count", 2))).executeType(BaseRequest.EXECUTE_TYPE_STRING)).result);
         JSONArray array = (JSONArray) run(new LiteHttpRequest.Builder().url(mBase + "/echo").method(BaseRequest.Method.POST)
                 .jsonArray(new JSONArray("[\"x\",5]")).executeType(BaseRequest.EXECUTE_TYPE_JSONARRAY)).result;
         assertEquals(5, array.getInt(1));
@@ -159,10 +165,12 @@ public class LiteHttpRequestTest {
         Files.write(file.toPath(), "save data".getBytes(StandardCharsets.UTF_8));
         HashMap<String, Object> params = new HashMap<>();
         params.put("user", "42");
+        params.put("hero", "勇者");
         params.put("save", ResponseListener.MultiPartParam.createByteParam(file, "save.txt", "text/plain"));
         JSONObject read = (JSONObject) run(new LiteHttpRequest.Builder().url(mBase + "/upload").params(params)
                 .executeType(BaseRequest.EXECUTE_TYPE_MULTIPART)).result;
         assertEquals("null:42", read.getString("user"));
+        assertEquals("null:勇者", read.getString("hero"));
         assertEquals("save.txt:save data", read.getString("save"));
     }
 
@@ -174,6 +182,13 @@ public class LiteHttpRequestTest {
         assertArrayEquals(FILE_BODY, Files.readAllBytes(target.toPath()));
         assertEquals("4096/10000", recorder.events.get(1));
         assertTrue(recorder.events.contains("10000/10000"));
+
+        // chunked: no length is sent
+        Recorder chunked = run(new LiteHttpRequest.Builder().url(mBase + "/chunked").fileSavePath(target.getPath()));
+        assertEquals(target, chunked.result);
+        assertArrayEquals(FILE_BODY, Files.readAllBytes(target.toPath()));
+        assertTrue(chunked.events.get(1).endsWith("/-1"));
+        assertTrue(chunked.events.contains("10000/10000"));
     }
 
     @Test

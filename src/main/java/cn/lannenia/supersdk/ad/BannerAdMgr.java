@@ -25,6 +25,7 @@ public class BannerAdMgr {
     private GMBannerAdLoadCallback ttAdBannerLoadListener;
     private GMBannerAdListener ttAdBannerListener;
     private FrameLayout mBannerContainer;
+    private Runnable mPendingLoad;
 
     private String TAG = "unity_with_android";
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
@@ -32,6 +33,10 @@ public class BannerAdMgr {
         public void configLoad() {
             //配置更新，可在此加在广告
             Log.e(TAG, "load ad 在config 回调中加载广告");
+            if (mPendingLoad != null) {
+                mPendingLoad.run();
+                mPendingLoad = null;
+            }
         }
     };
 
@@ -86,6 +91,7 @@ public class BannerAdMgr {
         } else {
             Log.i(TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //注册配置加载回调
+            mPendingLoad = () -> loadBannerAd(adPosId, width, height, callback);
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }
@@ -108,7 +114,9 @@ public class BannerAdMgr {
     public void ShowBannerAd(int paramX, int paramY, int paramWidth, int paramHeight, IBannerAdInteractionCallback showCallback) {
         Log.i(TAG, "ShowBannerAd");
         SetBannerAdInteractionListener(new GMBannerAdInteractionCallback(mTTBannerViewAd, mBannerContainer, showCallback));
-        mTTBannerViewAd.setAdBannerListener(ttAdBannerListener);
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.setAdBannerListener(ttAdBannerListener);
+        }
         CustomUnityPlayerActivity.GetActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -22,6 +22,7 @@ public class FullscreenAdMgr {
 
     private GMFullVideoAdListener ttAdFullVideoListener;
     private GMFullVideoAdLoadCallback ttAdFullVideoLoadListener;
+    private Runnable mPendingLoad;
 
     private String TAG = "unity_with_android";
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
@@ -29,6 +30,10 @@ public class FullscreenAdMgr {
         public void configLoad() {
             //配置更新，可在此加在广告
             Log.e(TAG, "load ad 在config 回调中加载广告");
+            if (mPendingLoad != null) {
+                mPendingLoad.run();
+                mPendingLoad = null;
+            }
         }
     };
 
@@ -39,6 +44,7 @@ public class FullscreenAdMgr {
         } else {
             Log.e(TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //注册配置加载回调
+            mPendingLoad = () -> loadFullVideoAd(adPosId, orientation, loadCallback);
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }

@@ -20,6 +20,7 @@ public class HalfInterstitialAdMgr {
     private GMInterstitialAd mInterstitialAd;
     private GMInterstitialAdListener ttAdinterstitialListener;
     private GMInterstitialAdLoadCallback ttAdinterstitialLoadListener;
+    private Runnable mPendingLoad;
 
     private String TAG = "unity_with_android";
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
@@ -27,6 +28,10 @@ public class HalfInterstitialAdMgr {
         public void configLoad() {
             //配置更新，可在此加在广告
             Log.e(TAG, "load ad 在config 回调中加载广告");
+            if (mPendingLoad != null) {
+                mPendingLoad.run();
+                mPendingLoad = null;
+            }
         }
     };
 
@@ -37,6 +42,7 @@ public class HalfInterstitialAdMgr {
         } else {
             Log.e(TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //注册配置加载回调
+            mPendingLoad = () -> loadHalfInterstitialAd(adPosId, loadCallback);
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }

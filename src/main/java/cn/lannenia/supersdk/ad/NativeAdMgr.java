@@ -29,6 +29,7 @@ public class NativeAdMgr {
     private GMUnifiedNativeAd mTTAdNative;
     private List<GMNativeAd> mNativeAds;
     private FrameLayout mNativeContainer;
+    private Runnable mPendingLoad;
 
     private String TAG = "unity_with_android";
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
@@ -36,6 +37,10 @@ public class NativeAdMgr {
         public void configLoad() {
             //配置更新，可在此加在广告
             Log.e(TAG, "load ad 在config 回调中加载广告");
+            if (mPendingLoad != null) {
+                mPendingLoad.run();
+                mPendingLoad = null;
+            }
         }
     };
 
@@ -57,6 +62,7 @@ public class NativeAdMgr {
         } else {
             Log.e(TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //注册配置加载回调
+            mPendingLoad = () -> loadNativeAd(adPosId, expressViewWidth, expressViewHeight, adCount, type, callback);
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }

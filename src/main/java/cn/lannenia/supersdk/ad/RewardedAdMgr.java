@@ -23,6 +23,7 @@ public class RewardedAdMgr {
     private GMRewardedAdListener ttAdRewardedListener;
     private GMRewardedAdLoadCallback ttAdRewardedLoadListener;
     private GMRewardAd mttRewareddAd;
+    private Runnable mPendingLoad;
     private String TAG = "unity_with_android";
 
     /**
@@ -35,6 +36,7 @@ public class RewardedAdMgr {
         } else {
             Log.e(TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //设置Sdk config配置加载监听，在config配置加载完成后回调
+            mPendingLoad = () -> loadRewardedAd(adUnitId, orientation, callback, "");
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }
@@ -46,6 +48,7 @@ public class RewardedAdMgr {
         } else {
             Log.e(TAG, "load ad 当前config配置不存在，正在请求config配置....");
             //设置Sdk config配置加载监听，在config配置加载完成后回调
+            mPendingLoad = () -> loadRewardedAd(adUnitId, orientation, callback, userId);
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }
@@ -109,6 +112,10 @@ public class RewardedAdMgr {
         @Override
         public void configLoad() { //config配置加载监听回调
             Log.e(TAG, "load ad 在config 回调中加载广告");
+            if (mPendingLoad != null) {
+                mPendingLoad.run();
+                mPendingLoad = null;
+            }
         }
     };
 

@@ -106,6 +106,10 @@ public class AdMgrTest {
 
     @Test
     public void bannerIsPlacedOnTheThemeAndRemoved() throws Exception {
+        // shown before any load: nothing to place
+        mAdMgr.ShowBanner(10, 20, 300, 100, callback(IBannerAdInteractionCallback.class));
+        idle();
+        assertEquals(0, ((ViewGroup) mRoot.getChildAt(0)).getChildCount());
         mAdMgr.SetTheme(1);
         assertEquals(1, get(new GMMediationAdSdk(), "sThemeStatus"));
         mAdMgr.LoadBanner("banner_unit", 600, 150, callback(IBannerAdLoadCallback.class));
@@ -177,6 +181,23 @@ public class AdMgrTest {
         assertNotNull(container.getChildAt(0));
         mAdMgr.RemoveNative();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void loadsWaitForTheSdkConfig() throws Exception {
+        set(GMMediationAdSdk.class, "sConfigLoaded", false);
+        mAdMgr.LoadBanner("banner_unit", 600, 150, callback(IBannerAdLoadCallback.class));
+        mAdMgr.LoadNative("native_unit", 640, 320, 1, 1, callback(INativeAdLoadCallback.class));
+        mAdMgr.LoadHalfInterstitial("half_unit", callback(IHalfInterstitialAdLoadCallback.class));
+        mAdMgr.LoadFullscreen("full_unit", 1, callback(IFullscreenAdLoadCallback.class));
+        mAdMgr.LoadRewarded("reward_unit", 1, callback(IRewardedAdLoadCallback.class));
+        idle();
+        assertEquals(List.of(), mEvents);
+
+        GMMediationAdSdk.initialize(CustomUnityPlayerActivity.GetActivity(), null);
+        idle();
+        assertEquals(List.of("OnAdLoaded", "OnAdLoaded [1]", "OnInterstitialLoad", "OnFullVideoAdLoad",
+                "OnFullVideoCached", "OnRewardVideoAdLoad", "OnRewardVideoCached"), mEvents);
     }
 
     @Test
