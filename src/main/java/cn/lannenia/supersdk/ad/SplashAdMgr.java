@@ -106,17 +106,17 @@ public class SplashAdMgr {
             public void onAdLoadTimeout() {
                 Log.i(TAG, "开屏广告加载超时.......");
                 if (mTTSplashAd != null) {
-                    Log.d("unity_with_android", "ad load infos: " + mTTSplashAd.getAdLoadInfoList());
+                    Log.d(TAG, "ad load infos: " + mTTSplashAd.getAdLoadInfoList());
                 }
                 goToMainActivity();
             }
 
             @Override
             public void onSplashAdLoadFail(AdError adError) {
-                Log.d("unity_with_android", adError.message);
-                Log.e("unity_with_android", "load splash ad error : " + adError.code + ", " + adError.message);
+                Log.d(TAG, adError.message);
+                Log.e(TAG, "load splash ad error : " + adError.code + ", " + adError.message);
                 if (mTTSplashAd != null) {
-                    Log.d("unity_with_android", "ad load infos: " + mTTSplashAd.getAdLoadInfoList());
+                    Log.d(TAG, "ad load infos: " + mTTSplashAd.getAdLoadInfoList());
                 }
                 goToMainActivity();
             }
@@ -129,7 +129,7 @@ public class SplashAdMgr {
                     List<GMAdEcpmInfo> more = mTTSplashAd.getMultiBiddingEcpm();
                     if (more != null) {
                         for (GMAdEcpmInfo info : more) {
-                            Log.e("unity_with_android", "多阶+client相关信息 AdNetworkPlatformId" + info.getAdNetworkPlatformId()
+                            Log.e(TAG, "多阶+client相关信息 AdNetworkPlatformId" + info.getAdNetworkPlatformId()
                                     + "  AdNetworkRitId:" + info.getAdNetworkRitId()
                                     + "  ReqBiddingType:" + info.getReqBiddingType()
                                     + "  PreEcpm:" + info.getPreEcpm()
@@ -139,7 +139,7 @@ public class SplashAdMgr {
                     }
                     TryShowSplashAfterLoad();
                 }
-                Log.e("unity_with_android", "load splash ad success ");
+                Log.e(TAG, "load splash ad success ");
             }
         });
     }
@@ -168,7 +168,7 @@ public class SplashAdMgr {
                         + "   preEcpm: " + mTTSplashAd.getPreEcpm());
 
                 if (mTTSplashAd != null) {
-                    Log.d("unity_with_android", "ad load infos: " + mTTSplashAd.getAdLoadInfoList());
+                    Log.d(TAG, "ad load infos: " + mTTSplashAd.getAdLoadInfoList());
                 }
             }
         });
@@ -199,7 +199,7 @@ public class SplashAdMgr {
             return null;
         }
 
-        return (ViewGroup)activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     private void removeViewFromRootView( View view ){
