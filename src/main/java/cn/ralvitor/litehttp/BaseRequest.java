@@ -306,7 +306,7 @@ public class BaseRequest {
             httpURLConnection.setRequestProperty(HEADER_CONTENT_TYPE, String.format("application/json; charset=%s", UTF8));
             return mJsonArray == null ? new byte[0] : mJsonArray.toString().getBytes(UTF8);
         } else {
-            httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + UTF8);
+            httpURLConnection.setRequestProperty(HEADER_CONTENT_TYPE, "application/x-www-form-urlencoded;charset=" + UTF8);
             return encodeParameters(params);
         }
     }
