@@ -22,7 +22,7 @@ public class RewardedAdMgr {
 
     private GMRewardedAdListener ttAdRewardedListener;
     private GMRewardedAdLoadCallback ttAdRewardedLoadListener;
-    private GMRewardAd mttRewareddAd;
+    private GMRewardAd mttRewardedAd;
     private Runnable mPendingLoad;
     private String TAG = "unity_with_android";
 
@@ -54,8 +54,8 @@ public class RewardedAdMgr {
     }
 
     private void loadRewardedAd(String adUnitId, int orientation, IRewardedAdLoadCallback callback, String userId){
-        mttRewareddAd = new GMRewardAd(CustomUnityPlayerActivity.GetActivity(), adUnitId);
-        SetRewardedAdLoadListener(new cn.lannenia.supersdk.ad.callback.GMRewardedAdLoadCallback(mttRewareddAd,callback));
+        mttRewardedAd = new GMRewardAd(CustomUnityPlayerActivity.GetActivity(), adUnitId);
+        SetRewardedAdLoadListener(new cn.lannenia.supersdk.ad.callback.GMRewardedAdLoadCallback(mttRewardedAd,callback));
 
         Map<String, String> customData = new HashMap<String, String>();
         customData.put("pangle",userId);
@@ -73,21 +73,21 @@ public class RewardedAdMgr {
                 .setUseSurfaceView(true) //视频渲染是否使用SurfaceView
                 .setOrientation(orientation) //期望视频的播放方向
                 .build();
-        mttRewareddAd.loadAd(adSlot, ttAdRewardedLoadListener);
+        mttRewardedAd.loadAd(adSlot, ttAdRewardedLoadListener);
     }
 
     /**
      * 展示激励视频
      */
     public void ShowRewardedAd(IRewardedAdInteractionCallback callback){
-        SetRewardedAdInteractionListener(new GMRewardedAdInteractionCallback(mttRewareddAd,callback));
-        if(mttRewareddAd != null && mttRewareddAd.isReady()){
-            mttRewareddAd.setRewardAdListener(ttAdRewardedListener);
+        SetRewardedAdInteractionListener(new GMRewardedAdInteractionCallback(mttRewardedAd,callback));
+        if(mttRewardedAd != null && mttRewardedAd.isReady()){
+            mttRewardedAd.setRewardAdListener(ttAdRewardedListener);
             //开始显示广告
             CustomUnityPlayerActivity.GetActivity().runOnUiThread( new Runnable(){
                 @Override
                 public void run(){
-                    mttRewareddAd.showRewardAd(CustomUnityPlayerActivity.GetActivity());
+                    mttRewardedAd.showRewardAd(CustomUnityPlayerActivity.GetActivity());
                 }
             } );
         }
@@ -95,8 +95,8 @@ public class RewardedAdMgr {
 
     public void RemoveRewardedAd(){
         //释放广告
-        if(mttRewareddAd != null){
-            mttRewareddAd.destroy();
+        if(mttRewardedAd != null){
+            mttRewardedAd.destroy();
         }
     }
 

@@ -154,7 +154,7 @@ public class AdMgrTest {
         mAdMgr.ShowRewarded(callback(IRewardedAdInteractionCallback.class));
         assertEquals(List.of("OnRewardVideoAdLoad", "OnRewardVideoCached", "OnRewardedAdShow", "OnVideoComplete",
                 "OnRewardVerify [true, 100.0, 金币]", "OnRewardedAdClosed"), mEvents);
-        Object slot = get(get(get(mAdMgr, "_rewardedAd"), "mttRewareddAd"), "mAdSlot");
+        Object slot = get(get(get(mAdMgr, "_rewardedAd"), "mttRewardedAd"), "mAdSlot");
         assertEquals(Map.of("pangle", "order-9", "gdt", "order-9", "ks", "order-9"), get(slot, "mCustomData"));
 
         mEvents.clear();
