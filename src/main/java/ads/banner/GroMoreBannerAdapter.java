@@ -38,12 +38,12 @@ public class GroMoreBannerAdapter extends MediationAdapter {
         this.adCallback = adCallback;
         bannerAd = new GMBannerAd(activity, adSlot.getAdUnitId());
         bannerAd.setAdBannerListener(bannerAdListener);
-        GMAdSlotBanner build = new GMAdSlotBanner.Builder()
+        GMAdSlotBanner adSlotBanner = new GMAdSlotBanner.Builder()
                 .setTestSlotId(adSlot.getTestSlotId())
                 .setBannerSize(3)
                 .setRefreshTime(30)
                 .setAllowShowCloseBtn(true).build();
-        bannerAd.loadAd(build, new GMBannerAdLoadCallback() {
+        bannerAd.loadAd(adSlotBanner, new GMBannerAdLoadCallback() {
             @Override
             public void onAdLoaded() {
                 if (GroMoreBannerAdapter.this.adCallback == null) {
