@@ -69,8 +69,8 @@ public class AdMgr {
         }
     }
 
-    public void SetUserId(String useId) {
-        UserId = useId;
+    public void SetUserId(String userId) {
+        UserId = userId;
     }
 
     public void SetTheme(int index) {
